@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,7 +38,7 @@ public class MainActivityTest {
 
 	static List<String> rules(boolean isDare) {
 		BottleRulesDB db = new BottleRulesDB(RuntimeEnvironment.getApplication()).open();
-		android.database.Cursor c = isDare ? db.fetchDareRules() : db.fetchTruthRules();
+		Cursor c = isDare ? db.fetchDareRules() : db.fetchTruthRules();
 		List<String> rules = new ArrayList<>();
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
 			rules.add(c.getString(1));
