@@ -63,6 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
+				isAdLoaded = false;
 				showExitDialog();
 			}
 
@@ -147,6 +148,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// If Ads are loaded
 		if (interstitial.isLoaded()) {
 			interstitial.show();
+		} else {
+			showExitDialog();
 		}
 	}
 

@@ -169,6 +169,10 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
+		// cancelling the question loads no new ad, and Exit still asks
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.btExit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.btExit).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
