@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private GestureDetector detector;
 	private static Bitmap imageOriginal, imageScaled;
 	private static Matrix matrix;
-	private int dialerHeight, dialerWidth;
+	private int bottleHeight, bottleWidth;
 	private boolean[] quadrantTouched;
 	private boolean allowRotating;
 	private boolean isBottleStop = true;
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			matrix.reset();
 		}
 
-		detector = new GestureDetector(this, new MyGestureDetector());
+		detector = new GestureDetector(this, new MyGestureListener());
 
 		quadrantTouched = new boolean[] { false, false, false, false, false };
 
@@ -119,21 +119,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ivBottle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (dialerHeight == 0 || dialerWidth == 0) {
-					dialerHeight = ivBottle.getHeight();
-					dialerWidth = ivBottle.getWidth();
+				if (bottleHeight == 0 || bottleWidth == 0) {
+					bottleHeight = ivBottle.getHeight();
+					bottleWidth = ivBottle.getWidth();
 
 					// resize
 					Matrix resize = new Matrix();
-					resize.postScale((float) Math.min(dialerWidth, dialerHeight) / (float) imageOriginal.getWidth(),
-							(float) Math.min(dialerWidth, dialerHeight) / (float) imageOriginal.getHeight());
+					resize.postScale((float) Math.min(bottleWidth, bottleHeight) / (float) imageOriginal.getWidth(),
+							(float) Math.min(bottleWidth, bottleHeight) / (float) imageOriginal.getHeight());
 					imageScaled = Bitmap.createBitmap(imageOriginal, 0, 0, imageOriginal.getWidth(),
 							imageOriginal.getHeight(),
 							resize, false);
 
 					// translate to the image view's center
-					float translateX = dialerWidth / 2 - imageScaled.getWidth() / 2;
-					float translateY = dialerHeight / 2 - imageScaled.getHeight() / 2;
+					float translateX = bottleWidth / 2 - imageScaled.getWidth() / 2;
+					float translateY = bottleHeight / 2 - imageScaled.getHeight() / 2;
 					matrix.postTranslate(translateX, translateY);
 
 					ivBottle.setImageBitmap(imageScaled);
@@ -225,17 +225,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void rotateDialer(float degrees) {
-		matrix.postRotate(degrees, dialerWidth / 2, dialerHeight / 2);
+	private void rotateBottle(float degrees) {
+		matrix.postRotate(degrees, bottleWidth / 2, bottleHeight / 2);
 		ivBottle.setImageMatrix(matrix);
 	}
 
-	private class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	private class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-			int q1 = getQuadrant(e1.getX() - (dialerWidth / 2), dialerHeight - e1.getY() - (dialerHeight / 2));
-			int q2 = getQuadrant(e2.getX() - (dialerWidth / 2), dialerHeight - e2.getY() - (dialerHeight / 2));
+			int q1 = getQuadrant(e1.getX() - (bottleWidth / 2), bottleHeight - e1.getY() - (bottleHeight / 2));
+			int q2 = getQuadrant(e2.getX() - (bottleWidth / 2), bottleHeight - e2.getY() - (bottleHeight / 2));
 
 			if ((q1 == 2 && q2 == 2 && Math.abs(velocityX) < Math.abs(velocityY))
 					|| (q1 == 3 && q2 == 3) || (q1 == 1 && q2 == 3)
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			case MotionEvent.ACTION_MOVE:
 				double currentAngle = getAngle(event.getX(), event.getY());
-				rotateDialer((float) (startAngle - currentAngle));
+				rotateBottle((float) (startAngle - currentAngle));
 				startAngle = currentAngle;
 				break;
 
@@ -288,8 +288,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			// Calculate the quadrant
-			quadrantTouched[getQuadrant(event.getX() - (dialerWidth / 2),
-					dialerHeight - event.getY() - (dialerHeight / 2))] = true;
+			quadrantTouched[getQuadrant(event.getX() - (bottleWidth / 2),
+					bottleHeight - event.getY() - (bottleHeight / 2))] = true;
 
 			detector.onTouchEvent(event);
 
@@ -298,8 +298,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private double getAngle(double xTouch, double yTouch) {
-		double x = xTouch - (dialerWidth / 2d);
-		double y = dialerHeight - yTouch - (dialerHeight / 2d);
+		double x = xTouch - (bottleWidth / 2d);
+		double y = bottleHeight - yTouch - (bottleHeight / 2d);
 
 		switch (getQuadrant(x, y)) {
 		case 1:
@@ -330,13 +330,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void run() {
 
 			if (Math.abs(velocity) > 5 && allowRotating) {
-				rotateDialer(velocity / 75);
+				rotateBottle(velocity / 75);
 				velocity /= 1.0666F;
 
 				if (velocity < 5 && velocity > -5) {
 
 					if (isRulesOn)
-						doIt();
+						showTruthOrDareDialog();
 				}
 
 				// post this instance of the Runnable for future execution
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void doIt() {
+	public void showTruthOrDareDialog() {
 
 		if (!isBottleStop) {
 
