@@ -190,8 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent iTruthRules = new Intent(MainActivity.this, SetRules.class);
-					String category = "truth";
-					iTruthRules.putExtra("Category", category);
+					iTruthRules.putExtra("Category", "truth");
 					startActivity(iTruthRules);
 					dialog.dismiss();
 				}
@@ -199,10 +198,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent iTruthRules = new Intent(MainActivity.this, SetRules.class);
-					String category = "dare";
-					iTruthRules.putExtra("Category", category);
-					startActivity(iTruthRules);
+					Intent iDareRules = new Intent(MainActivity.this, SetRules.class);
+					iDareRules.putExtra("Category", "dare");
+					startActivity(iDareRules);
 					dialog.dismiss();
 				}
 			});
