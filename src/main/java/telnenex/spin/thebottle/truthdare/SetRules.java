@@ -12,7 +12,6 @@ import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -34,7 +33,7 @@ public class SetRules extends Activity implements View.OnClickListener,  Adapter
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rules);
 		
-		((Button) findViewById(R.id.btAddMore)).setOnClickListener(this);
+		findViewById(R.id.btAddMore).setOnClickListener(this);
 		lvTruthRules = (ListView) findViewById(R.id.lvTruthRules);
 		
 		rulesDB = new BottleRulesDB(this);
@@ -53,7 +52,7 @@ public class SetRules extends Activity implements View.OnClickListener,  Adapter
 		
 		//Creating the adapter
 		
-		String from[] = new String[] {"truthDareRules"};
+		String from[] = new String[] {BottleRulesDB.KEY_RULES};
 		int to[] = new int[] {R.id.tvRules};
 
 		rulesAdapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.listview_rules , rulesCursor, from, to);
