@@ -51,16 +51,16 @@ public class BottleRulesDB {
 	//update rule
 	public void updateDareRules(int position, String rule) {
 		
-			String SELECTION = "UPDATE " + DARE_TABLE_NAME + " SET " + KEY_RULES + " = ? WHERE " + KEY_ROWID
+			String UPDATE_RULE = "UPDATE " + DARE_TABLE_NAME + " SET " + KEY_RULES + " = ? WHERE " + KEY_ROWID
 					+ " = ?";
-			ourDatabase.execSQL(SELECTION, new Object[] { String.valueOf(rule), position + 1 });
+			ourDatabase.execSQL(UPDATE_RULE, new Object[] { String.valueOf(rule), position + 1 });
 	}
 	
 	public void updateTruthRules(int position, String rule) {
 
-		String SELECTION = "UPDATE " + TRUTH_TABLE_NAME + " SET " + KEY_RULES + " = ? WHERE "
+		String UPDATE_RULE = "UPDATE " + TRUTH_TABLE_NAME + " SET " + KEY_RULES + " = ? WHERE "
 				+ KEY_ROWID + " = ?";
-		ourDatabase.execSQL(SELECTION, new Object[] { String.valueOf(rule), position + 1 });
+		ourDatabase.execSQL(UPDATE_RULE, new Object[] { String.valueOf(rule), position + 1 });
 	}
 	
 	//delete rule
