@@ -155,8 +155,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void showExitDialog() {
 
-		AlertDialog.Builder chooseDialog = new AlertDialog.Builder(this);
-		chooseDialog.setTitle("Are you sure?")
+		AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
+		exitDialog.setTitle("Are you sure?")
 		.setMessage("Exit the game or continue playing?")
 		.setCancelable(true)
 		.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				isAdLoaded = false;
 			}
 		});
-		chooseDialog.show();
+		exitDialog.show();
 	}
 
 	@Override
