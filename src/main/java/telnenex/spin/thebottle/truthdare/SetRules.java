@@ -189,14 +189,14 @@ public class SetRules extends Activity implements View.OnClickListener,  Adapter
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									
-									String rules = etRules.getText().toString();
+									String rule = etRules.getText().toString();
 									
 									rulesDB.open();
 
 									if(category.contains("truth")) {
-										rulesDB.updateTruthRules(position, rules);
+										rulesDB.updateTruthRules(position, rule);
 									} else if(category.contains("dare")) {
-										rulesDB.updateDareRules(position, rules);
+										rulesDB.updateDareRules(position, rule);
 									}
 
 									rulesDB.close();
